@@ -1,0 +1,87 @@
+package com.welnodor.vchannel;
+
+import android.support.v7.media.MediaRouter;
+import android.support.v7.media.MediaRouter.Callback;
+import android.support.v7.media.MediaRouter.RouteInfo;
+
+import com.google.android.gms.cast.CastDevice;
+import com.welnodor.vchannel.fragments.HomeFragment;
+
+final class CastRouteCallback extends Callback
+{
+  final MainActivity activity;
+
+  private CastRouteCallback(MainActivity mainActivity)
+  {
+    this.activity = mainActivity;
+  }
+
+  /**
+   * The byte argument is ignored and only picks this constructor over the private one.
+   */
+  CastRouteCallback(MainActivity mainActivity, byte unused)
+  {
+    this(mainActivity);
+  }
+
+  @Override
+  public final void onRouteAdded(MediaRouter mediaRouter, RouteInfo routeInfo)
+  {
+    if (this.activity.mediaRouteItem != null)
+    {
+      MainActivity mainActivity = this.activity;
+      // routeCount is only counted while the menu item exists, so routes seen before the menu is
+      // built are never counted.
+      int i = 1 + mainActivity.routeCount;
+      mainActivity.routeCount = i;
+      // first available route: show the cast button
+      if (i == 1)
+        this.activity.mediaRouteItem.setVisible(true);
+    }
+  }
+
+  @Override
+  public final void onRouteRemoved(MediaRouter mediaRouter, RouteInfo routeInfo)
+  {
+    if (this.activity.mediaRouteItem != null)
+    {
+      MainActivity mainActivity = this.activity;
+      // Can go below zero if a route is removed that was added before the menu item existed.
+      int i = -1 + mainActivity.routeCount;
+      mainActivity.routeCount = i;
+      // no routes left: hide the cast button
+      if (i == 0)
+        this.activity.mediaRouteItem.setVisible(false);
+    }
+  }
+
+  @Override
+  public final void onRouteSelected(MediaRouter mediaRouter, RouteInfo routeInfo)
+  {
+    if (this.activity.mediaRouteItem != null)
+    {
+      // Only routes whose extras hold a CastDevice count as selected; any other route leaves the
+      // icon and the stored route unchanged.
+      this.activity.castDevice = CastDevice.getFromBundle(routeInfo.getExtras());
+      if (this.activity.castDevice != null)
+      {
+        MainActivity.selectedRoute = routeInfo;
+        this.activity.mediaRouteItem.setIcon(R.drawable.cast_on);
+        ((HomeFragment)this.activity.getSupportFragmentManager().findFragmentByTag("tabHome")).adapter.notifyDataSetChanged();
+      }
+    }
+  }
+
+  @Override
+  public final void onRouteUnselected(MediaRouter mediaRouter, RouteInfo routeInfo)
+  {
+    if (this.activity.mediaRouteItem != null)
+    {
+      // The icon and castDevice are reset, but the static selectedRoute keeps the last selected
+      // route.
+      this.activity.castDevice = null;
+      this.activity.mediaRouteItem.setIcon(R.drawable.cast_off);
+      ((HomeFragment)this.activity.getSupportFragmentManager().findFragmentByTag("tabHome")).adapter.notifyDataSetChanged();
+    }
+  }
+}

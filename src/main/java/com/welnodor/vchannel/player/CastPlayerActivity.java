@@ -1,0 +1,472 @@
+package com.welnodor.vchannel.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.welnodor.vchannel.AppConfig;
+import com.welnodor.vchannel.HttpUtil;
+import com.welnodor.vchannel.MainActivity;
+import com.welnodor.vchannel.R;
+import com.welnodor.vchannel.ChannelLoadTask;
+import com.welnodor.vchannel.StringUtil;
+import com.welnodor.vchannel.model.Channel;
+import com.welnodor.vchannel.model.Enclosure;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Plays a channel's media on a remote cast route.
+ */
+public class CastPlayerActivity extends Activity implements MediaController.MediaPlayerControl {
+
+    String itemId;
+    // Channel data
+    private Channel channel;
+
+    CastSession castSession;
+    MediaController mediaController;
+
+    long positionMs = 0;
+    long durationMs = 0;
+    private boolean paused;
+
+    // controls
+
+    private TextView titleView;
+    int contentIndex;
+
+    ProgressBar progressBar;
+    TextView progressText;
+
+    /**
+     * Starts at 1, so scheduleProgressUpdate does not advance it until something sets it to 0.
+     */
+    private int loadProgress = 1;
+
+    List<String> mediaUrls = new ArrayList<>();
+
+    /**
+     * Fewer enclosures give a larger step: 2 enclosures add 13, while 12 or more add the floor of
+     * 3.
+     */
+    final int advanceLoadProgress() {
+
+        int nSourceTimes = 3;
+
+        if (channel != null) {
+            nSourceTimes = 15 - channel.enclosures.size();
+            if (nSourceTimes < 3) {
+                nSourceTimes = 3;
+            }
+        }
+
+        loadProgress += nSourceTimes;
+
+        return loadProgress;
+    }
+
+    // Asks the route for the status of the current item
+    void requestItemStatus() {
+        // Status is asked for only with an open session and a known item id; otherwise nothing is
+        // sent.
+        if (castSession != null && castSession.hasSession() && itemId != null) {
+            CastSession session = castSession;
+            String str = itemId;
+            CastGetStatusCallback callback = new CastGetStatusCallback(this);
+            if (str == null) {
+                throw new IllegalArgumentException("itemId must not be null");
+            }
+            session.requireSession();
+            session.performItemAction(new Intent("android.media.intent.action.GET_STATUS"), session.sessionId, str, callback);
+        }
+    }
+
+    final void scheduleProgressUpdate() {
+
+        // The percentage text is advanced only when loadProgress is 0; the updater is reposted
+        // every 5 seconds either way.
+        if (loadProgress == 0) {
+            int loadProgress = advanceLoadProgress();
+            progressText.setText("" + loadProgress + "% Loaded");
+        }
+
+        delayHandler.postDelayed(new CastLoadingTextUpdater(this), 5000);
+    }
+
+    // Handler on the main thread
+    final Handler mainHandler = new Handler();
+
+    // Handler for the periodic loading text updates
+    private Handler delayHandler = new Handler();
+    private final Runnable progressRunnable = new CastProgressUpdater(this);
+
+    private void resolveMediaUrls() {
+
+        String url;
+
+        // For source channels each enclosure url is expanded into the urls returned by
+        // fetchSourceUrls, and a null result adds nothing.
+        if (channel.isSource()) {
+
+            for (int i = 0; i < channel.enclosures.size(); i++) {
+                Enclosure enclosure = channel.enclosures.get(i);
+                url = enclosure.url;
+                List<String> sourceUrls = ChannelLoadTask.fetchSourceUrls(url);
+                if (sourceUrls != null) {
+                    mediaUrls.addAll(sourceUrls);
+                }
+            }
+
+        } else {
+
+            String location = null;
+            for (int i = 0; i < channel.enclosures.size(); i++) {
+
+                Enclosure enclosure = channel.enclosures.get(i);
+                url = HttpUtil.ensureHttpPrefix(enclosure.url);
+
+                // A missing or non-numeric kind counts as 0; only kind 2 enclosures have their
+                // Location header looked up.
+                int enclosureType = StringUtil.parseIntOrDefault(enclosure.kind, 0);
+                if (enclosureType == 2){
+                    try {
+                        // Follow the redirect target if there is one
+                        location = HttpUtil.fetchHeader(url, "Location");
+
+                        if (!StringUtil.isBlank(location)) {
+                            mediaUrls.add(location);
+                        } else {
+                            mediaUrls.add(url);
+                        }
+
+                    } catch (Exception ex) {
+                        mediaUrls.add(url);
+                    }
+
+                } else {
+                    mediaUrls.add(url);
+                }
+
+            }
+
+        }
+
+        // With no url resolved the user is told the video is invalid and the dialog closes the
+        // activity.
+        if (mediaUrls.size() == 0) {
+            showInvalidVideoDialog();
+        }
+
+    }
+
+    final void stopAndFinish() {
+
+        disconnectSession();
+
+        finish();
+    }
+
+    private void disconnectSession() {
+
+        // Stop, end and release are sent only while a session is open.
+        if (castSession != null && castSession.hasSession()) {
+            castSession.stop(new CastNoOpSessionCallback(this));
+            castSession.endSession(new CastSessionCallback(this));
+            castSession.release();
+        }
+    }
+
+    final void showInvalidVideoDialog() {
+
+        disconnectSession();
+
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle(getString(R.string.alert_invalid_video_cast));
+        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new CastExitClickListener(this));
+
+        alertDialog.show();
+    }
+
+    // Plays the url at contentIndex, or finishes when no url is left
+    void playCurrentUrl() {
+        // Once contentIndex passes the last url, the activity returns result 102 and closes.
+        if (contentIndex >= mediaUrls.size()) {
+            setResult(102);
+            stopAndFinish();
+        } else {
+            CastSession session = castSession;
+            // Each url is sent as video/mp4 regardless of its real type.
+            Uri uri = Uri.parse(mediaUrls.get(contentIndex));
+            CastPlayCallback callback = new CastPlayCallback(this);
+            if (uri == null) {
+                throw new IllegalArgumentException("contentUri must not be null");
+            }
+            if (!session.remotePlaybackSupported) {
+                throw new UnsupportedOperationException("The route does not support remote playback.");
+            }
+            // The two action strings never match, so this check never throws.
+            if ("android.media.intent.action.PLAY".equals("android.media.intent.action.ENQUEUE") && !session.queuingSupported) {
+                throw new UnsupportedOperationException("The route does not support queuing.");
+            }
+            Intent statusIntent = new Intent("android.support.v7.media.actions.ACTION_ITEM_STATUS_CHANGED");
+            if (session.sessionId != null) {
+                statusIntent.putExtra("android.media.intent.extra.SESSION_ID", session.sessionId);
+            }
+            statusIntent.setPackage(session.context.getPackageName());
+            // Item status updates come back as a broadcast limited to this package and tagged with
+            // the session id when one exists.
+            PendingIntent broadcast = PendingIntent.getBroadcast(session.context, 0, statusIntent, 0);
+            Intent playIntent = new Intent("android.media.intent.action.PLAY");
+            playIntent.setDataAndType(uri, "video/mp4");
+            playIntent.putExtra("android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER", broadcast);
+            // This condition is never true, so no start position is sent and playback begins at
+            // the start.
+            if (0L != 0L) {
+                playIntent.putExtra("android.media.intent.extra.ITEM_POSITION", 0L);
+            }
+            session.performItemAction(playIntent, session.sessionId, null, callback);
+        }
+    }
+
+    void hideProgress() {
+        progressBar.setVisibility(View.GONE);
+        progressText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        // Positions are kept as long milliseconds and cut to int for MediaController.
+        return (int) positionMs;
+    }
+
+    @Override
+    public int getDuration() {
+        return (int) durationMs;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        // Reports playing whenever pause was not the last call, even before playback starts.
+        return !paused;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        stopAndFinish();
+
+    }
+
+    // the Activity main entry point
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.player_cast);
+
+        titleView = (TextView) findViewById(R.id.title);
+
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.VISIBLE);
+        progressText = (TextView) findViewById(R.id.progressBarText);
+        progressText.setVisibility(View.VISIBLE);
+
+        // AD - cast player
+        // Show the banner for a random share of the plays
+        if (AppConfig.a4OptFirst > 0 && AppConfig.a4OptSecond > 0){
+            Random r = new Random();
+            int i2 = r.nextInt(AppConfig.a4OptSecond);
+            if (i2 < AppConfig.a4OptFirst){
+
+                if (!StringUtil.isBlank(AppConfig.a4Id)){
+
+                    AdView a4 = (AdView) findViewById(R.id.adBannerView);
+
+                    // Remove the AdView from the layout and delete the old one
+                    RelativeLayout adParent = (RelativeLayout) a4.getParent();
+                    ViewGroup.LayoutParams adParentParams = a4.getLayoutParams();
+                    // The layout AdView is swapped for a new one built in code with the same id
+                    // and layout params, so other views placed against it stay in place.
+                    adParent.removeView(a4);
+
+                    // Create a new AdView
+                    a4 = new AdView(this);
+                    a4.setId(R.id.adBannerView);
+                    // Kept hidden until CastAdListener acts on the loaded ad.
+                    a4.setVisibility(View.GONE);
+                    a4.setAdSize(AdSize.e);
+                    a4.setAdUnitId(AppConfig.a4Id);
+
+                    a4.setAdListener(new CastAdListener(this, a4));
+
+                    // Add the new AdView to the removed parent's layout
+                    adParent.addView(a4, adParentParams);
+
+                    // Initiate a generic request to load the ad
+                    AdRequest adRequest = MainActivity.buildAdRequest();
+                    a4.loadAd(adRequest);
+                }
+            }
+        }
+
+        // Without extras nothing is set up, so mediaController stays null and a touch event would
+        // throw.
+        if (getIntent() != null && getIntent().getExtras() != null) {
+
+            // The channel comes in under the key "item"; a missing value makes the title line
+            // throw.
+            channel = (Channel) getIntent().getExtras().getParcelable("item");
+            titleView.setText(("Title: " + channel.title));
+
+            // initiate cast progress ui
+            scheduleProgressUpdate();
+
+            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+
+            surfaceView.setKeepScreenOn(true);
+            mediaController = new MediaController(this);
+
+            mediaController.setMediaPlayer(this);
+            mediaController.setAnchorView(surfaceView);
+            mediaController.setEnabled(true);
+
+            // Build the list of playable urls
+            resolveMediaUrls();
+
+            // Release a previous session before creating a new one
+            if (MainActivity.selectedRoute != null && castSession != null) {
+                castSession.release();
+                castSession = null;
+            }
+
+            // A session is always created for the selected route, even if the earlier release was
+            // skipped.
+            castSession = new CastSession(this, MainActivity.selectedRoute);
+            castSession.statusCallback = new CastItemStatusCallback(this);
+
+            // Start a new session
+            castSession.requireSessionSupport();
+            Intent lStartSessionIntent = new Intent("android.media.intent.action.START_SESSION");
+            lStartSessionIntent.putExtra("android.media.intent.extra.SESSION_STATUS_UPDATE_RECEIVER", castSession.sessionStatusIntent);
+            castSession.performSessionAction(lStartSessionIntent, null,
+                new CastSessionStatusCallback(this)
+            );
+
+            // Progress polling starts one second after the start-session request.
+            mainHandler.postDelayed(progressRunnable, 1000);
+
+        }
+
+
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+
+            if (mediaController.isShown()) {
+                // A touch while the controls show hides them one second later; otherwise they show
+                // for 15 seconds.
+                mainHandler.postDelayed(new CastHideControlsTask(this), 1000);
+            } else {
+                mediaController.show(15000);
+            }
+        }
+
+        // Returning false leaves the touch unconsumed.
+        return false;
+    }
+
+    @Override
+    public void pause() {
+        paused = true;
+        CastSession session = castSession;
+        CastBasicSessionCallback callback = new CastBasicSessionCallback(CastPlayerActivity.this);
+        session.requireSession();
+        Intent link = new Intent("android.media.intent.action.PAUSE");
+        session.performSessionAction(link, session.sessionId, callback);
+    }
+
+    @Override
+    public void seekTo(int i) {
+
+        CastSession session = castSession;
+
+        String str = itemId;
+        long j = i;
+        CastItemCallback callback = new CastItemCallback(CastPlayerActivity.this);
+
+        // Seeking needs the item id of the current item; before one is known this throws.
+        if (str == null) {
+            throw new IllegalArgumentException("itemId must not be null");
+        }
+
+        session.requireSession();
+        Intent intent = new Intent("android.media.intent.action.SEEK");
+        intent.putExtra("android.media.intent.extra.ITEM_POSITION", j);
+        session.performItemAction(intent, session.sessionId, str, callback);
+    }
+
+    @Override
+    public void start() {
+        // Resume is sent for the whole session rather than for one item.
+        paused = false;
+        CastSession session = castSession;
+        CastSessionRelay callback = new CastSessionRelay(CastPlayerActivity.this);
+        session.requireSession();
+        Intent intent = new Intent("android.media.intent.action.RESUME");
+        session.performSessionAction(intent, session.sessionId, callback);
+    }
+
+}
