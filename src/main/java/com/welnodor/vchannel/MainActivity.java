@@ -71,6 +71,8 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	public final VunglePub videoAds = VunglePub.getInstance();
 	int selectedTab = 0;
 	public int retryCount;
+	public int routeCount;
+	public int refreshState;
 
 	private void styleTab(int tabIndex) {
 		TextView holder = (TextView) tabHost.getTabWidget()
@@ -154,7 +156,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		HomeFragment home = ((HomeFragment) this.getSupportFragmentManager()
 				.findFragmentByTag("tabHome"));
 		if (home != null) {
-			home.reload(null, null);
+			home.onSaved(null, null);
 		}
 
 		// check for forced updates
@@ -229,7 +231,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		HomeFragment home = ((HomeFragment) this.getSupportFragmentManager()
 				.findFragmentByTag("tabHome"));
 		if (home != null) {
-			home.showChannel(null);
+			home.showError(null);
 		}
 	}
 
@@ -245,7 +247,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			HomeFragment home = ((HomeFragment) this
 					.getSupportFragmentManager().findFragmentByTag("tabHome"));
 			if (home != null) {
-				home.refresh();
+				home.showProgress();
 			}
 
 			// try refresh config
@@ -370,14 +372,14 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				.addControlCategory("android.media.intent.action.ENQUEUE")
 				.build();
 
-		routeCallback = new CastRouteCallback(this);
+		routeCallback = new CastRouteCallback(this, (byte) 0);
 
 		mediaRouteButton = (MediaRouteButton) findViewById(R.id.mediaRouteButton);
 		mediaRouteButton.setRouteSelector(routeSelector);
 
 		interstitialAd = new InterstitialAd(this);
 		DatabaseManager databaseManager = new DatabaseManager(this);
-		databaseManager.open();
+		databaseManager.openWritable();
 		String[] columns = { "autoPlay", "wifiOnly" };
 		// The query sorts by id descending, so only the newest settings row is read. When the
 		// table is empty, a default row is inserted below so that later reads find one.
@@ -393,7 +395,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			userSettings = null;
 		}
 		cursor.close();
-		databaseManager.dbHelper.close();
+		databaseManager.helper.close();
 		if (userSettings == null) {
 			userSettings = new Settings();
 			ContentValues values = new ContentValues();
@@ -401,9 +403,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			values.put("wifiOnly", Integer.valueOf(userSettings.wifiOnly));
 			// The database is reopened here because the helper was closed right after the read
 			// above.
-			databaseManager.open();
+			databaseManager.openWritable();
 			databaseManager.database.insert("settings", null, values);
-			databaseManager.dbHelper.close();
+			databaseManager.helper.close();
 		}
 		this.settings = userSettings;
 
@@ -420,7 +422,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				.findFragmentByTag("tabHome");
 		// This assumes the home fragment is already attached when the menu is built. If it is not,
 		// the lookup returns null and this call throws.
-		fragment.refresh();
+		fragment.showProgress();
 
 		searchView = (SearchView) menu.findItem(R.id.action_search)
 				.getActionView();
@@ -454,25 +456,25 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 						.getSupportFragmentManager().findFragmentByTag(
 								"tabHome"));
 				if (!fragment.isAtRoot()) {
-					fragment.navigator.navigate(1);
+					showAdForKey(1);
 					// The top entry is removed before the parent is read, so the parent is the
 					// element now at the end of the stack. At least two entries are needed so that
 					// a parent remains.
-					if (fragment.channelStack != null
-							&& fragment.channelStack.size() > 1) {
-						fragment.channelStack.remove(fragment.channelStack
+					if (fragment.channelHistory != null
+							&& fragment.channelHistory.size() > 1) {
+						fragment.channelHistory.remove(fragment.channelHistory
 								.size() - 1);
-						Channel parent = fragment.channelStack
-								.get(fragment.channelStack.size() - 1);
+						Channel parent = fragment.channelHistory
+								.get(fragment.channelHistory.size() - 1);
 						fragment.adapter.clear();
 						fragment.adapter.addAll(parent.children);
 						fragment.adapter.notifyDataSetChanged();
-						fragment.openFeed(parent.title);
+						fragment.setBackTitle(parent.title);
 					} else {
-						if (fragment.channelStack != null) {
-							fragment.channelStack.clear();
+						if (fragment.channelHistory != null) {
+							fragment.channelHistory.clear();
 							fragment.adapter.clear();
-							fragment.adapter.addAll(fragment.channelStore
+							fragment.adapter.addAll(fragment.database
 									.loadChannels());
 							fragment.getActivity().getActionBar()
 									.setTitle(R.string.header_home);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welnodor.vchannel.MainActivity;
 import com.welnodor.vchannel.R;
 import com.welnodor.vchannel.StringUtil;
-import com.welnodor.vchannel.image.ImageLoader;
+import com.welnodor.vchannel.imageloader.ImageLoader;
 import com.welnodor.vchannel.model.Channel;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public final class ChannelListAdapter<T> extends ArrayAdapter<T> {
         ChannelViewHolder holder = (ChannelViewHolder) row.getTag();
         if (holder == null) {
 
-            holder = new ChannelViewHolder();
+            holder = new ChannelViewHolder(this);
             holder.titleView = (TextView) row.findViewById(R.id.textTitle);
             holder.descView = (TextView) row.findViewById(R.id.textDesc);
             holder.imageView = (ImageView) row.findViewById(R.id.imageView);

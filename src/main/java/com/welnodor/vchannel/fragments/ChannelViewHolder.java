@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Keeps references to one list row's views.
  */
 final class ChannelViewHolder {
-	ImageView playIcon;
-	ImageView statusIcon;
-	ImageView thumbnail;
+	ImageView castView;
+	ImageView addFavoritesView;
+	ImageView imageView;
 	TextView titleView;
-	TextView subtitleView;
+	TextView descView;
 	final ChannelListAdapter adapter;
 
 	ChannelViewHolder(ChannelListAdapter adapter) {

@@ -51,8 +51,8 @@ public class ChannelsFragment extends ListFragment implements View.OnClickListen
         final MainActivity activity = (MainActivity) getActivity();
         // Value 2 is set after a channel is deleted; it is consumed once so the add dialog opens
         // on the next creation.
-        if (activity.pendingAction == 2) {
-            activity.pendingAction = 0;
+        if (activity.refreshState == 2) {
+            activity.refreshState = 0;
             this.showAddDialog();
         }
 
@@ -167,10 +167,10 @@ public class ChannelsFragment extends ListFragment implements View.OnClickListen
             values.put("title", channelToSave.title);
             values.put("image", channelToSave.imageUrl);
             values.put("link", channelToSave.getSubtitle());
-            database.open();
+            database.openWritable();
             // Store the channel and keep the new row id
-            channelToSave.id = database.db.insert("channel", null, values);
-            database.dbHelper.close();
+            channelToSave.rowId = database.database.insert("channel", null, values);
+            database.helper.close();
             adapter.add(channelToSave);
             adapter.notifyDataSetChanged();
             this.openChannel(channelToSave);

@@ -23,15 +23,15 @@ final class ConfirmDeleteChannelListener implements DialogInterface.OnClickListe
         // sees the last one opened.
         owner.owner.database = new DatabaseManager(adapter.getContext());
         DatabaseManager database = owner.owner.database;
-        database.open();
-        database.db.delete("channel", "id=" + channel.id, null);
-        database.dbHelper.close();
+        database.openWritable();
+        database.database.delete("channel", "id=" + channel.rowId, null);
+        database.helper.close();
         // The item is removed by position, which assumes the list has not shifted since the dialog
         // opened.
         adapter.remove(adapter.getItem(position));
         // ChannelsFragment.onActivityCreated checks for 2, resets it to 0 and opens the
         // add-channel dialog.
-        owner.owner.activity.pendingAction = 2;
+        owner.owner.activity.refreshState = 2;
     }
 
     final DeleteChannelClickListener owner;

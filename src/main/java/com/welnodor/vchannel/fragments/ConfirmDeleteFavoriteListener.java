@@ -20,9 +20,9 @@ final class ConfirmDeleteFavoriteListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         DatabaseManager database = new DatabaseManager(adapter.getContext());
-        database.open();
-        database.db.delete("favorites", "id=" + favorite.id, null);
-        database.dbHelper.close();
+        database.openWritable();
+        database.database.delete("favorites", "id=" + favorite.id, null);
+        database.helper.close();
         // Removal by position assumes the list has not changed since the dialog opened.
         adapter.remove(adapter.getItem(position));
     }

@@ -36,20 +36,20 @@ public class FavoritesFragment extends ListFragment {
         DatabaseManager database = this.database;
         List<Favorites> list = new ArrayList<Favorites>();
         // The database comes from onCreateView, which runs before this method.
-        database.open();
+        database.openWritable();
         String[] columns = {"id", "title", "description", "image", "link", "linkType", "type"};
-        Cursor cursor = database.db.query("favorites", columns, null, null, null, null, "id desc");
+        Cursor cursor = database.database.query("favorites", columns, null, null, null, null, "id desc");
         // On an empty table moveToFirst leaves the cursor after the last row, so the loop does not
         // run.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            list.add(DatabaseManager.cursorToFavorite(cursor));
+            list.add(DatabaseManager.favoritesFromCursor(cursor));
             cursor.moveToNext();
         }
         cursor.close();
         // The cursor is closed before the helper so the rows are already read when the database
         // closes.
-        database.dbHelper.close();
+        database.helper.close();
         this.favorites = list;
         this.adapter = new FavoritesAdapter<Favorites>(this.getActivity(), this.favorites);
         lv.setAdapter(this.adapter);

@@ -68,27 +68,27 @@ public class FavoritesImage extends RelativeLayout {
 					item.description = this.channel.description;
 					item.image = this.channel.imageUrl;
 					item.link = this.channel.getDisplayKey();
-					// linkType holds the first enclosure URL when there is one, otherwise the
+					// linkType holds the first enclosure type when there is one, otherwise the
 					// guid.
 					if (channel.hasEnclosures())
-						item.linkType = this.channel.enclosures.get(0).url;
+						item.linkType = this.channel.enclosures.get(0).type;
 					else
 						item.linkType = this.channel.guid;
 					item.type = this.channel.getKind();
 					String link = item.link;
 					List found = new ArrayList();
-					database.open();
+					database.openWritable();
 					String[] columns = { "id", "title", "description", "image",
 							"link", "linkType", "type" };
 					// Looks up existing rows by link; only the first match is read.
-					Cursor cursor = database.db.query("favorites", columns,
+					Cursor cursor = database.database.query("favorites", columns,
 							"link=?", new String[] { String.valueOf(link) },
 							null, null, null);
 					cursor.moveToFirst();
 					if (!cursor.isAfterLast())
-						found.add(DatabaseManager.cursorToFavorites(cursor));
+						found.add(DatabaseManager.favoritesFromCursor(cursor));
 					cursor.close();
-					database.dbHelper.close();
+					database.helper.close();
 					// insert only when the link is not saved yet
 					if ((found.size() > 0 ? (Favorites) found.get(0) : null) == null) {
 						ContentValues values = new ContentValues();
@@ -98,11 +98,11 @@ public class FavoritesImage extends RelativeLayout {
 						values.put("link", item.link);
 						values.put("linkType", item.linkType);
 						values.put("type", Integer.valueOf(item.type));
-						database.open();
+						database.openWritable();
 						// The new row id is stored in item.id; SQLite returns -1 if the insert
 						// fails.
-						item.id = database.db.insert("favorites", null, values);
-						database.dbHelper.close();
+						item.id = database.database.insert("favorites", null, values);
+						database.helper.close();
 					}
 					// The dialog is shown whether or not a new row was inserted.
 					AlertDialog dialog = new AlertDialog.Builder(this
@@ -119,6 +119,13 @@ public class FavoritesImage extends RelativeLayout {
 			handler.postDelayed(new SetStarRunnable(this), 1000);
 		}
 		return true;
+	}
+
+	/**
+	 * Ends the press, so the next touch can save again.
+	 */
+	final void updateCount() {
+		inProgress = false;
 	}
 
 	public void setChannel(Channel channel) {

@@ -96,6 +96,10 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 		return position < adapter.getCount() ? adapter.getItem(position) : null;
 	}
 
+	public final boolean isAtRoot() {
+		return channelHistory.isEmpty();
+	}
+
 	public final void setBackTitle(String title) {
 		getActivity().getActionBar().setTitle("Back: " + title);
 	}
@@ -226,9 +230,9 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 		item.image = selected.imageUrl;
 		item.link = selected.getDisplayKey();
 		// Enclosures are known to be non-empty here from the guard above.
-		item.linkType = selected.enclosures.get(0).url;
+		item.linkType = selected.enclosures.get(0).type;
 		item.type = selected.getKind();
-		item.time = new Date().getTime();
+		item.date = new Date().getTime();
 		database.saveHistory(item);
 		getActivity().runOnUiThread(new HideProgressRunnable(this));
 	}
@@ -242,14 +246,14 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 		// settings to allow advancing and a next item to exist, and both bypass the ad and the
 		// selected mark.
 		if (resultCode == 101) {
-			if (settings.canAdvance()) {
+			if (settings.isAutoPlay()) {
 				if (this.position + 1 < adapter.items.size()) {
 					this.position++;
 					playChannel(true, true, true);
 				}
 			}
 		} else if (resultCode == 102) {
-			if (settings.canAdvance() && this.position + 1 < adapter.items.size()) {
+			if (settings.isAutoPlay() && this.position + 1 < adapter.items.size()) {
 				this.position++;
 				HomeFragment.castNext = true;
 				playChannel(true, true, true);

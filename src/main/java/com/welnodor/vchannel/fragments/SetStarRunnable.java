@@ -11,7 +11,7 @@ final class SetStarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.image.starView.setImageResource(android.R.drawable.star_off);
+        this.image.favoriteIcon.setImageResource(android.R.drawable.star_off);
         this.image.updateCount();
     }
 

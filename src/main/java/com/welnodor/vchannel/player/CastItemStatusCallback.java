@@ -18,7 +18,7 @@ final class CastItemStatusCallback extends ItemStatusCallback {
 		// Play next content on completion.
 		if(itemStatus.getPlaybackState() == 4) {
 			activity.contentIndex++;
-			activity.sendLoad();
+			activity.playCurrentUrl();
 		} else if(itemStatus.getPlaybackState() == 7) {
 			activity.showInvalidVideoDialog();
 		}

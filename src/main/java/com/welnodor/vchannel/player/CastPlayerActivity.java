@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.welnodor.vchannel.AppConfig;
-import com.welnodor.vchannel.HttpUtil;
+import com.welnodor.vchannel.ConfigLoader;
 import com.welnodor.vchannel.MainActivity;
+import com.welnodor.vchannel.NetUtil;
 import com.welnodor.vchannel.R;
 import com.welnodor.vchannel.ChannelLoadTask;
 import com.welnodor.vchannel.StringUtil;
@@ -91,7 +91,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
         if (castSession != null && castSession.hasSession() && itemId != null) {
             CastSession session = castSession;
             String str = itemId;
-            CastGetStatusCallback callback = new CastGetStatusCallback(this);
+            CastPositionCallback callback = new CastPositionCallback(this);
             if (str == null) {
                 throw new IllegalArgumentException("itemId must not be null");
             }
@@ -142,7 +142,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
             for (int i = 0; i < channel.enclosures.size(); i++) {
 
                 Enclosure enclosure = channel.enclosures.get(i);
-                url = HttpUtil.ensureHttpPrefix(enclosure.url);
+                url = NetUtil.ensureHttpPrefix(enclosure.url);
 
                 // A missing or non-numeric kind counts as 0; only kind 2 enclosures have their
                 // Location header looked up.
@@ -150,7 +150,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
                 if (enclosureType == 2){
                     try {
                         // Follow the redirect target if there is one
-                        location = HttpUtil.fetchHeader(url, "Location");
+                        location = NetUtil.fetchHeader(url, "Location");
 
                         if (!StringUtil.isBlank(location)) {
                             mediaUrls.add(location);
@@ -216,7 +216,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
             CastSession session = castSession;
             // Each url is sent as video/mp4 regardless of its real type.
             Uri uri = Uri.parse(mediaUrls.get(contentIndex));
-            CastPlayCallback callback = new CastPlayCallback(this);
+            CastSessionMediaCallback callback = new CastSessionMediaCallback(this);
             if (uri == null) {
                 throw new IllegalArgumentException("contentUri must not be null");
             }
@@ -317,12 +317,12 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
 
         // AD - cast player
         // Show the banner for a random share of the plays
-        if (AppConfig.a4OptFirst > 0 && AppConfig.a4OptSecond > 0){
+        if (ConfigLoader.a4OptFirst > 0 && ConfigLoader.a4OptSecond > 0){
             Random r = new Random();
-            int i2 = r.nextInt(AppConfig.a4OptSecond);
-            if (i2 < AppConfig.a4OptFirst){
+            int i2 = r.nextInt(ConfigLoader.a4OptSecond);
+            if (i2 < ConfigLoader.a4OptFirst){
 
-                if (!StringUtil.isBlank(AppConfig.a4Id)){
+                if (!StringUtil.isBlank(ConfigLoader.a4Id)){
 
                     AdView a4 = (AdView) findViewById(R.id.adBannerView);
 
@@ -339,7 +339,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
                     // Kept hidden until CastAdListener acts on the loaded ad.
                     a4.setVisibility(View.GONE);
                     a4.setAdSize(AdSize.e);
-                    a4.setAdUnitId(AppConfig.a4Id);
+                    a4.setAdUnitId(ConfigLoader.a4Id);
 
                     a4.setAdListener(new CastAdListener(this, a4));
 
@@ -348,7 +348,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
 
                     // Initiate a generic request to load the ad
                     AdRequest adRequest = MainActivity.buildAdRequest();
-                    a4.loadAd(adRequest);
+                    a4.a(adRequest);
                 }
             }
         }

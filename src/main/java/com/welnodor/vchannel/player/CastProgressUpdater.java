@@ -13,7 +13,7 @@ final class CastProgressUpdater implements Runnable {
 	
 	@Override
     public final void run() {
-		activity.refreshStatus();
+		activity.requestItemStatus();
 		activity.mainHandler.postDelayed(this, 1000);
     }
 }

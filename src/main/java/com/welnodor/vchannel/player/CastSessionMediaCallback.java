@@ -15,7 +15,7 @@ final class CastSessionMediaCallback extends ExtendedSessionCallback {
     public final void onMediaStatusChanged(Bundle bundle, String sessionId, MediaSessionStatus sessionStatus, String itemId, MediaItemStatus itemStatus) {
         super.onMediaStatusChanged(bundle, sessionId, sessionStatus, itemId, itemStatus);
         activity.itemId = itemId;
-        activity.registerPositionListener();
+        activity.hideProgress();
         
         activity.mediaController.show(15000);
     }

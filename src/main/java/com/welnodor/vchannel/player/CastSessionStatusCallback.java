@@ -19,7 +19,7 @@ final class CastSessionStatusCallback extends SessionCallback {
         // The session id is stored in MainActivity.adUnitIdCache, and loading of the content then
         // begins.
         MainActivity.adUnitIdCache = sessionId;
-        activity.sendLoad();
+        activity.playCurrentUrl();
     }
 	
 	@Override

@@ -1,0 +1,25 @@
+package com.welnodor.vchannel;
+
+import android.widget.CompoundButton;
+
+import com.welnodor.vchannel.database.DatabaseManager;
+
+final class OptionACheckListener implements CompoundButton.OnCheckedChangeListener
+{
+  final MainActivity activity;
+  private final DatabaseManager databaseManager;
+
+  OptionACheckListener(MainActivity mainActivity, DatabaseManager databaseManager)
+  {
+    this.activity = mainActivity;
+    this.databaseManager = databaseManager;
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton button, boolean checked)
+  {
+    // Auto play: saved at once, so the next start reads it back.
+    this.activity.settings.autoPlay = checked ? 1 : 0;
+    this.databaseManager.saveSettings(this.activity.settings);
+  }
+}
