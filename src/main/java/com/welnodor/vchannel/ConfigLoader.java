@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 import java.io.StringReader;
@@ -74,6 +73,14 @@ public final class ConfigLoader extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	/**
+	 * One of the ad's odds "first,second"; 0 when missing.
+	 */
+	private static int odds(Element root, String ad, int index) {
+		return StringUtil.getIntToken(NetUtil.getAttribute(
+				NetUtil.findChildNode(root, ad), "opt"), ",", index, 0);
+	}
+
+	/**
 	 * Reads a config document into the fields; false when it does not parse.
 	 */
 	static boolean parse(String body) {
@@ -88,26 +95,21 @@ public final class ConfigLoader extends AsyncTask<Void, Void, Boolean> {
 			double version = Double.parseDouble(NetUtil.getChildText(root,
 					"versionCode"));
 			trackingId = NetUtil.getChildText(root, "trackingId");
-			Node ad = NetUtil.findChildNode(root, "a1");
-			a1Id = NetUtil.getAttribute(ad, "id");
-			a1OptFirst = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 0, 0);
-			a1OptSecond = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 1, 0);
-			ad = NetUtil.findChildNode(root, "a2");
-			a2Id = NetUtil.getAttribute(ad, "id");
-			a2OptFirst = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 0, 0);
-			a2OptSecond = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 1, 0);
-			ad = NetUtil.findChildNode(root, "a3");
-			a3Id = NetUtil.getAttribute(ad, "id");
-			a3OptFirst = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 0, 0);
-			a3OptSecond = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 1, 0);
-			ad = NetUtil.findChildNode(root, "a4");
-			a4Id = NetUtil.getAttribute(ad, "id");
-			a4OptFirst = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 0, 0);
-			a4OptSecond = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 1, 0);
-			ad = NetUtil.findChildNode(root, "a9");
-			a9Id = NetUtil.getAttribute(ad, "id");
-			a9OptFirst = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 0, 0);
-			a9OptSecond = StringUtil.getIntToken(NetUtil.getAttribute(ad, "opt"), ",", 1, 0);
+			a1Id = NetUtil.getAttribute(NetUtil.findChildNode(root, "a1"), "id");
+			a1OptFirst = odds(root, "a1", 0);
+			a1OptSecond = odds(root, "a1", 1);
+			a2Id = NetUtil.getAttribute(NetUtil.findChildNode(root, "a2"), "id");
+			a2OptFirst = odds(root, "a2", 0);
+			a2OptSecond = odds(root, "a2", 1);
+			a3Id = NetUtil.getAttribute(NetUtil.findChildNode(root, "a3"), "id");
+			a3OptFirst = odds(root, "a3", 0);
+			a3OptSecond = odds(root, "a3", 1);
+			a4Id = NetUtil.getAttribute(NetUtil.findChildNode(root, "a4"), "id");
+			a4OptFirst = odds(root, "a4", 0);
+			a4OptSecond = odds(root, "a4", 1);
+			a9Id = NetUtil.getAttribute(NetUtil.findChildNode(root, "a9"), "id");
+			a9OptFirst = odds(root, "a9", 0);
+			a9OptSecond = odds(root, "a9", 1);
 			// Set last, so a half-read document never counts as loaded.
 			versionCode = version;
 			return true;
