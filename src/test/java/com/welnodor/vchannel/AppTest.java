@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -63,8 +65,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Starts MainActivity; the config answers once the screen is up, as a real server's does. */
 	static MainActivity start() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		for (Runnable work : held) {
+			work.run();
+		}
 		idle();
 		return activity;
 	}
