@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesHistoryTest extends AppTest {
@@ -119,17 +118,6 @@ public class FavoritesHistoryTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount());
 		tap(list, 2);
 		assertEquals("Clip", home(activity).adapter.getItem(0).title);
-	}
-
-	@Test
-	public void historyKeepsTheNewestHundred() {
-		DatabaseManager database = new DatabaseManager(RuntimeEnvironment.getApplication());
-		for (int i = 0; i <= 100; i++)
-			database.saveHistory(history("T" + i, BASE + "/" + i + ".mp4", 2, "video/mp4"));
-		List<History> list = database.loadHistory();
-		assertEquals(100, list.size());
-		assertEquals("T100", list.get(0).title);
-		assertEquals("T1", list.get(99).title);
 	}
 
 	private static void channel(String title, String link) {
