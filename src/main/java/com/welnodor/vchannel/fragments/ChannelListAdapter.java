@@ -27,8 +27,8 @@ import java.util.List;
 public final class ChannelListAdapter<T> extends ArrayAdapter<T> {
 
     /**
-     * Unfiltered copy of the last collection passed to addAll; filter always rebuilds the adapter
-     * from this list, not from what is currently shown.
+     * Unfiltered copy of the items given to the constructor or last passed to addAll; filter
+     * always rebuilds the adapter from this list, not from what is currently shown.
      */
     ArrayList<T> items = new ArrayList();
 
@@ -53,6 +53,7 @@ public final class ChannelListAdapter<T> extends ArrayAdapter<T> {
         // The context must be a MainActivity, or this cast throws; getView reads castDevice from
         // it.
         activity = (MainActivity) context;
+        items.addAll(strings);
 
     }
 
