@@ -2,6 +2,9 @@ package com.welnodor.vchannel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +15,7 @@ import com.welnodor.vchannel.fragments.HomeFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -76,6 +80,13 @@ public abstract class AppTest {
 		}
 		idle();
 		return activity;
+	}
+
+	static void wifi(Context context, boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on));
 	}
 
 	static HomeFragment home(MainActivity activity) {

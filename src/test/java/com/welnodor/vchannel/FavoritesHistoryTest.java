@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -96,9 +92,7 @@ public class FavoritesHistoryTest extends AppTest {
 		database.saveHistory(history("Old", BASE + "/old.mp4", 2, "video/mp4"));
 		database.saveHistory(history("New", BASE + "/new.mp4", 2, "video/mp4"));
 		MainActivity activity = start();
-		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi(activity, true);
 		ListView list = ((ListFragment) tab(activity, 3, "tabHistory")).getListView();
 		assertEquals("New", ((History) list.getAdapter().getItem(0)).title);
 		delete(list, 1, AlertDialog.BUTTON_NEGATIVE);

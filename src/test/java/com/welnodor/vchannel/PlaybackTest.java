@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -82,7 +78,7 @@ public class PlaybackTest extends AppTest {
 
 	private Intent play(String... items) {
 		open(items);
-		wifi(true);
+		wifi(main.get(), true);
 		click(0);
 		return played();
 	}
@@ -98,13 +94,6 @@ public class PlaybackTest extends AppTest {
 
 	private static String started(Intent intent) {
 		return intent.getComponent().getShortClassName() + " " + ((Channel) intent.getParcelableExtra("item")).title;
-	}
-
-	private void wifi(boolean on) {
-		ConnectivityManager manager = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, on));
 	}
 
 	private static void media(String... paths) {
@@ -162,11 +151,11 @@ public class PlaybackTest extends AppTest {
 
 		// Wi-Fi plays at once and clears the confirmation, so off Wi-Fi asks again
 		main.pause().resume();
-		wifi(true);
+		wifi(main.get(), true);
 		click(0);
 		assertEquals(".player.DefaultPlayerActivity A", started(played()));
 		main.pause().resume();
-		wifi(false);
+		wifi(main.get(), false);
 		click(1);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertNull(played());
