@@ -24,7 +24,7 @@ final class CastRequestCallback extends MediaRouter.ControlRequestCallback {
 
 	@Override
 	public final void onResult(Bundle data) {
-		String sessionId = data.getString("android.media.intent.extra.SESSION_ID");
+		String sessionId = data.getString(CastSession.EXTRA_SESSION_ID);
 		MediaSessionStatus sessionStatus = MediaSessionStatus.fromBundle(
 				data.getBundle("android.media.intent.extra.SESSION_STATUS"));
 		if ("android.media.intent.action.START_SESSION".equals(intent.getAction())) {
@@ -36,8 +36,8 @@ final class CastRequestCallback extends MediaRouter.ControlRequestCallback {
 			((SessionCallback) callback).onSessionStatusChanged(data, sessionId, sessionStatus);
 		} else if (callback instanceof ExtendedSessionCallback) {
 			((ExtendedSessionCallback) callback).onMediaStatusChanged(data, sessionId, sessionStatus,
-					data.getString("android.media.intent.extra.ITEM_ID"),
-					MediaItemStatus.fromBundle(data.getBundle("android.media.intent.extra.ITEM_STATUS")));
+					data.getString(CastSession.EXTRA_ITEM_ID),
+					MediaItemStatus.fromBundle(data.getBundle(CastSession.EXTRA_ITEM_STATUS)));
 		}
 	}
 

@@ -16,6 +16,7 @@ public final class CastSession {
     static final String CATEGORY_REMOTE_PLAYBACK = "android.media.intent.category.REMOTE_PLAYBACK";
     static final String EXTRA_SESSION_ID = "android.media.intent.extra.SESSION_ID";
     static final String EXTRA_ITEM_ID = "android.media.intent.extra.ITEM_ID";
+    static final String EXTRA_ITEM_STATUS = "android.media.intent.extra.ITEM_STATUS";
     static final String ACTION_ITEM_STATUS_CHANGED = "android.support.v7.media.actions.ACTION_ITEM_STATUS_CHANGED";
     static final String ACTION_SESSION_STATUS_CHANGED = "android.support.v7.media.actions.ACTION_SESSION_STATUS_CHANGED";
 

@@ -18,10 +18,10 @@ final class CastStatusReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String sessionId = intent.getStringExtra("android.media.intent.extra.SESSION_ID");
-		String itemId = intent.getStringExtra("android.media.intent.extra.ITEM_ID");
+		String sessionId = intent.getStringExtra(CastSession.EXTRA_SESSION_ID);
+		String itemId = intent.getStringExtra(CastSession.EXTRA_ITEM_ID);
 		MediaItemStatus itemStatus = MediaItemStatus.fromBundle(
-				intent.getBundleExtra("android.media.intent.extra.ITEM_STATUS"));
+				intent.getBundleExtra(CastSession.EXTRA_ITEM_STATUS));
 		if (sessionId != null && sessionId.equals(session.sessionId) && itemId != null
 				&& itemStatus != null && session.statusCallback != null) {
 			session.statusCallback.onItemStatusChanged(itemId, itemStatus);
