@@ -1,6 +1,7 @@
 // Stand-in for mediarouter-v7's MediaRouter: discovers one simulated cast route that answers remote playback requests.
 package android.support.v7.media;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ public final class MediaRouter {
     private static MediaRouter instance;
 
     private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Callback> callbacks = new ArrayList<>();
     private RouteInfo route;
     private RouteInfo selectedRoute;
@@ -47,7 +49,7 @@ public final class MediaRouter {
             return;
         }
         if (route == null) {
-            // Discovery finds the device now; the callbacks hear of it later, as on a device.
+            // Discovery finds the device now; the callbacks hear of it a second later, once the screen is up.
             route = new RouteInfo(this, "cast-1", "Living Room TV");
             for (Callback each : new ArrayList<>(callbacks)) {
                 postRouteAdded(each);
@@ -93,19 +95,16 @@ public final class MediaRouter {
 
     private void postRouteAdded(final Callback callback) {
         final RouteInfo added = route;
-        post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (callbacks.contains(callback)) {
                     callback.onRouteAdded(MediaRouter.this, added);
                 }
             }
-        });
+        }, 1000);
     }
 
-    static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
-    }
 
     public abstract static class Callback {
         public void onRouteAdded(MediaRouter router, RouteInfo route) {}
@@ -136,6 +135,7 @@ public final class MediaRouter {
         private static final String EXTRA_ITEM_ID = "android.media.intent.extra.ITEM_ID";
         private static final String EXTRA_ITEM_STATUS = "android.media.intent.extra.ITEM_STATUS";
         private static final String EXTRA_ITEM_POSITION = "android.media.intent.extra.ITEM_POSITION";
+        private static final String EXTRA_ITEM_STATUS_UPDATE_RECEIVER = "android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER";
         // A receiver reads the duration from the media; this one plays nothing, so it is fixed.
         private static final long DURATION_MS = 60000;
 
@@ -153,6 +153,28 @@ public final class MediaRouter {
         // Position at the last play, seek or resume, and the uptime it was taken at.
         private long position;
         private long positionTime;
+        // Where the playing item's status goes when it finishes, as PLAY handed it.
+        private PendingIntent updateReceiver;
+        // Marks the playing item finished at its duration; a later play, seek or pause reschedules or cancels it.
+        private final Runnable finish = new Runnable() {
+            @Override
+            public void run() {
+                if (itemId == null) {
+                    return; // stopped, or the session ended
+                }
+                itemState = MediaItemStatus.PLAYBACK_STATE_FINISHED;
+                setPosition(DURATION_MS);
+                if (updateReceiver != null) {
+                    Intent status = new Intent();
+                    status.putExtras(itemResult());
+                    try {
+                        updateReceiver.send(router.context, 0, status);
+                    } catch (PendingIntent.CanceledException ignored) {
+                        // the app is gone; nobody listens
+                    }
+                }
+            }
+        };
 
         RouteInfo(MediaRouter router, String id, String name) {
             this.router = router;
@@ -191,7 +213,7 @@ public final class MediaRouter {
         }
 
         public void sendControlRequest(final Intent intent, final ControlRequestCallback callback) {
-            post(new Runnable() {
+            router.main.post(new Runnable() {
                 @Override
                 public void run() {
                     answer(intent, callback == null ? new ControlRequestCallback() {} : callback);
@@ -231,6 +253,7 @@ public final class MediaRouter {
                     }
                     itemId = "i" + (++itemCount);
                     itemState = MediaItemStatus.PLAYBACK_STATE_PLAYING;
+                    updateReceiver = intent.getParcelableExtra(EXTRA_ITEM_STATUS_UPDATE_RECEIVER);
                     setPosition(0);
                     callback.onResult(itemResult());
                     return;
@@ -243,15 +266,16 @@ public final class MediaRouter {
                     return;
                 case "PAUSE":
                     if (itemId != null && itemState == MediaItemStatus.PLAYBACK_STATE_PLAYING) {
-                        setPosition(currentPosition());
+                        long now = currentPosition();
                         itemState = MediaItemStatus.PLAYBACK_STATE_PAUSED;
+                        setPosition(now);
                     }
                     callback.onResult(sessionResult(MediaSessionStatus.SESSION_STATE_ACTIVE));
                     return;
                 case "RESUME":
                     if (itemId != null && itemState == MediaItemStatus.PLAYBACK_STATE_PAUSED) {
-                        setPosition(position);
                         itemState = MediaItemStatus.PLAYBACK_STATE_PLAYING;
+                        setPosition(position);
                     }
                     callback.onResult(sessionResult(MediaSessionStatus.SESSION_STATE_ACTIVE));
                     return;
@@ -273,6 +297,10 @@ public final class MediaRouter {
         private void setPosition(long positionMs) {
             position = positionMs;
             positionTime = SystemClock.uptimeMillis();
+            router.main.removeCallbacks(finish);
+            if (itemState == MediaItemStatus.PLAYBACK_STATE_PLAYING) {
+                router.main.postDelayed(finish, DURATION_MS - position);
+            }
         }
 
         private long currentPosition() {

@@ -421,8 +421,10 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		HomeFragment fragment = (HomeFragment) getSupportFragmentManager()
 				.findFragmentByTag("tabHome");
 		// This assumes the home fragment is already attached when the menu is built. If it is not,
-		// the lookup returns null and this call throws.
-		fragment.showProgress();
+		// the lookup returns null and this call throws. The progress shows until the config loads.
+		if (ConfigLoader.versionCode == 0.0) {
+			fragment.showProgress();
+		}
 
 		searchView = (SearchView) menu.findItem(R.id.action_search)
 				.getActionView();

@@ -32,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -71,12 +69,8 @@ public class CastTest extends AppTest {
 		pages.put("/feed.xml", rss("Feed", item("A", "video/mp4", "/a1.mp4", "/a2.mp4") + item("B", "video/mp4", "/b.mp4")
 				+ item("C", "source/html", "/c.html") + item("D", "web/page", "/d.html")));
 		pages.put("/c.html", "<video><source src=\"rtmp://x/y\"></video>");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		idle();
-		// Robolectric runs the first discovery post before the menu exists; the next resume announces the route again
-		controller.pause().resume();
-		idle();
-		MainActivity activity = controller.get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleFor(1000);
 		Channel feed = new Channel();
 		feed.subtitle = BASE + "/feed.xml";
 		activity.currentChannel = feed;
@@ -124,16 +118,6 @@ public class CastTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void finished(String session) {
-		Intent intent = new Intent("android.support.v7.media.actions.ACTION_ITEM_STATUS_CHANGED");
-		intent.putExtra("android.media.intent.extra.SESSION_ID", session);
-		intent.putExtra("android.media.intent.extra.ITEM_ID", "i1");
-		intent.putExtra("android.media.intent.extra.ITEM_STATUS",
-				new MediaItemStatus.Builder(MediaItemStatus.PLAYBACK_STATE_FINISHED).build().asBundle());
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
-		idle();
-	}
-
 	@Test
 	public void routeShowsCastItemAndSelectionShowsRowCastIcons() {
 		MainActivity activity = castReady();
@@ -153,7 +137,6 @@ public class CastTest extends AppTest {
 		clickCast(activity);
 		CastPlayerActivity player = castRow(activity, 0);
 		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-		String session = MainActivity.adUnitIdCache;
 		idleFor(2500);
 		assertEquals(60000, player.getDuration());
 		assertTrue(player.getCurrentPosition() > 0);
@@ -170,13 +153,12 @@ public class CastTest extends AppTest {
 		idleFor(1000);
 		assertTrue(player.getCurrentPosition() >= 30000);
 
-		finished("another");
-		finished(session);
-		idleFor(1000);
+		// the route finishes the first url at its duration and plays the second, then the player returns 102
+		idleFor(30000);
 		assertFalse(player.isFinishing());
 		assertTrue(player.getCurrentPosition() < 1500);
 		assertEquals(60000, player.getDuration());
-		finished(session);
+		idleFor(60000);
 		assertTrue(player.isFinishing());
 		assertEquals(102, shadowOf(player).getResultCode());
 
@@ -189,6 +171,11 @@ public class CastTest extends AppTest {
 		Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(CastPlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("B", ((Channel) next.getParcelableExtra("item")).title);
+		// the second session's finish reaches its player too
+		CastPlayerActivity second = Robolectric.buildActivity(CastPlayerActivity.class, next).setup().get();
+		idleFor(61000);
+		assertTrue(second.isFinishing());
+		assertEquals(102, shadowOf(second).getResultCode());
 	}
 
 	@Test

@@ -64,6 +64,20 @@ public class ChannelsTest extends AppTest {
 	}
 
 	@Test
+	public void startAgainAfterBackOpensTheSavedChannel() {
+		pages.put("/news.xml", NEWS);
+		store("News", BASE + "/news.xml");
+		MainActivity first = start();
+		first.onBackPressed();
+		press(BUTTON_POSITIVE);
+		assertTrue(first.isFinishing());
+		MainActivity again = start();
+		home(again).getListView().performItemClick(null, 0, 0);
+		idle();
+		assertEquals("Back: News", again.getActionBar().getTitle());
+	}
+
+	@Test
 	public void formErrorsReopenTheFormAndCancelOrNoUrlLoadNothing() {
 		pages.put("/news.xml", NEWS);
 		pages.put("/page.html", "<html><body>no feed</body></html>");

@@ -234,7 +234,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
             statusIntent.setPackage(session.context.getPackageName());
             // Item status updates come back as a broadcast limited to this package and tagged with
             // the session id when one exists.
-            PendingIntent broadcast = PendingIntent.getBroadcast(session.context, 0, statusIntent, 0);
+            PendingIntent broadcast = PendingIntent.getBroadcast(session.context, 0, statusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent playIntent = new Intent("android.media.intent.action.PLAY");
             playIntent.setDataAndType(uri, "video/mp4");
             playIntent.putExtra("android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER", broadcast);
