@@ -46,8 +46,8 @@ final class CastRouteCallback extends Callback
     if (this.activity.mediaRouteItem != null)
     {
       MainActivity mainActivity = this.activity;
-      // Can go below zero if a route is removed that was added before the menu item existed.
-      int i = -1 + mainActivity.routeCount;
+      // Stays at zero if a route is removed that was added before the menu item existed.
+      int i = Math.max(0, -1 + mainActivity.routeCount);
       mainActivity.routeCount = i;
       // no routes left: hide the cast button
       if (i == 0)

@@ -37,6 +37,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -195,6 +197,7 @@ public class ChannelsTest extends AppTest {
 		new ImageLoader(activity).displayImage(url, image);
 		assertEquals(48, width(image));
 		awaitImage(image);
+		assertEquals(0, openFiles(String.valueOf(url.hashCode())));
 	}
 
 	@Test
@@ -240,6 +243,15 @@ public class ChannelsTest extends AppTest {
 			idle();
 		}
 		assertEquals(7, width(image));
+	}
+
+	private static int openFiles(String name) throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().endsWith("/" + name))
+				open++;
+		}
+		return open;
 	}
 
 	private static FragmentTabHost tabs(MainActivity activity) {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -201,7 +202,9 @@ public class PlaybackTest extends AppTest {
 		MediaInfo bad = new MediaInfo(1000, 100);
 		bad.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		ShadowMediaPlayer.addMediaInfo(toDataSource(BASE + "/bad.mp4"), bad);
-		DefaultPlayerActivity player = player(play(item("S", enc("/none.html", "source/html")), item("A", "/bad.mp4")));
+		ShadowMediaPlayer.addException(toDataSource(BASE + "/gone.mp4"), new IOException());
+		DefaultPlayerActivity player = player(play(item("S", enc("/none.html", "source/html")), item("A", "/bad.mp4"),
+				item("G", "/gone.mp4")));
 		AlertDialog invalid = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(player.getString(R.string.alert_invalid_video), shadowOf(invalid).getTitle());
 		assertFalse(player.isFinishing());
@@ -213,6 +216,14 @@ public class PlaybackTest extends AppTest {
 		click(1);
 		player = player(played());
 		idleFor(700);
+		assertNotEquals(invalid, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(player.getString(R.string.alert_invalid_video),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		invalid = ShadowAlertDialog.getLatestAlertDialog();
+		main.pause().resume();
+		click(2);
+		player = player(played());
 		assertNotEquals(invalid, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(player.getString(R.string.alert_invalid_video),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

@@ -40,6 +40,11 @@ public final class AdView extends FrameLayout {
 		this.adListener = adListener;
 	}
 
+	// Destroy: the view is done with, so a load still pending reports to no one.
+	public void destroy() {
+		adListener = null;
+	}
+
 	// Load: there is never an ad, so the listener set at delivery time hears of a failed load on the main thread.
 	public void a(AdRequest request) {
 		mainHandler.post(new Runnable() {

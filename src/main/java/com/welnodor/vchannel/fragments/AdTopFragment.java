@@ -39,6 +39,7 @@ public class AdTopFragment extends Fragment {
 		// The old view is removed before the add, so only one view with this id stays in the
 		// parent.
 		parent.removeView(prev);
+		prev.destroy();
 		final AdView adView;
 		adView = new AdView(this.getActivity().getApplicationContext());
 		adView.setId(R.id.adTopView);

@@ -10,8 +10,8 @@ import com.welnodor.vchannel.StringUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,7 +54,9 @@ public final class ImageLoader {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// This first pass reads only the dimensions and allocates no pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream boundsStream = new FileInputStream(f);
+			BitmapFactory.decodeStream(boundsStream, null, o);
+			boundsStream.close();
 			// halve the sample size while both sides stay at least 70px
 			int scale = 1, width_tmp = o.outWidth, height_tmp = o.outHeight;
 			while (width_tmp / 2 >= desWidth && height_tmp / 2 >= desHeight) {
@@ -64,8 +66,11 @@ public final class ImageLoader {
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			FileInputStream stream = new FileInputStream(f);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
+			stream.close();
+			return bitmap;
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -97,6 +102,8 @@ public final class ImageLoader {
 			OutputStream os = new FileOutputStream(f);
 			StringUtil.copyStream(is, os);
 			os.close();
+			is.close();
+			conn.disconnect();
 			bitmap = decodeFile(f);
 			return bitmap;
 		} catch (Throwable ex) {

@@ -374,8 +374,12 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
             mediaController.setAnchorView(surfaceView);
             mediaController.setEnabled(true);
 
-            // Build the list of playable urls
+            // Build the list of playable urls; with none the invalid video dialog is up and no
+            // session starts
             resolveMediaUrls();
+            if (mediaUrls.size() == 0) {
+                return;
+            }
 
             // Release a previous session before creating a new one
             if (MainActivity.selectedRoute != null && castSession != null) {

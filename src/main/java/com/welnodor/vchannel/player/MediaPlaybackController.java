@@ -88,7 +88,7 @@ public final class MediaPlaybackController {
 	
 	/**
 	 * Assigns the next queued URL to an idle player, slot 0 first, and consumes the URL even if
-	 * setDataSource throws. prepareAsync still runs after such an exception.
+	 * setDataSource throws. Such an exception goes to the activity as a player error.
 	 */
 	public final void prepareNext() {
 		if(queueIndex < pendingUrls.size() && hasIdlePlayer()) {
@@ -103,21 +103,24 @@ public final class MediaPlaybackController {
 				idlePlayer.inUse = true;
 				try {
 					idlePlayer.setDataSource(pendingUrl);
+					idlePlayer.prepareAsync();
 				}
 				catch(IllegalArgumentException e) {
 					e.printStackTrace();
+					activity.onError(idlePlayer, 0, 0);
 				}
 				catch(SecurityException e) {
 					e.printStackTrace();
+					activity.onError(idlePlayer, 0, 0);
 				}
 				catch(IllegalStateException e) {
 					e.printStackTrace();
+					activity.onError(idlePlayer, 0, 0);
 				}
 				catch(IOException e) {
 					e.printStackTrace();
+					activity.onError(idlePlayer, 0, 0);
 				}
-				
-				idlePlayer.prepareAsync();
 			}
 		}
 	}

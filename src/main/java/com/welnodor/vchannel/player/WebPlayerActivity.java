@@ -51,7 +51,7 @@ public class WebPlayerActivity extends Activity {
 			@Override
 			public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 
