@@ -77,7 +77,7 @@ public final class ChannelLoadTask extends AsyncTask<String, Void, Channel> {
 		Node image = NetUtil.findChildNode(channelNode, "image");
 		if (image != null)
 			details.imageUrl = NetUtil.getChildText(image, "url");
-		NodeList items = NetUtil.getElementsByTagName2(channelNode, "item");
+		NodeList items = NetUtil.getElementsByTagName(channelNode, "item");
 		for (int i = 0; i < items.getLength(); i++) {
 			Node item = items.item(i);
 			Channel child = new Channel();

@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 						R.string.channel_search_videos));
 		ImageView closeButton = (ImageView) searchView
 				.findViewById(R.id.search_close_btn);
-		closeButton.setOnClickListener(new SearchCloseListener2(MainActivity.this));
+		closeButton.setOnClickListener(new SearchCloseButtonListener(MainActivity.this));
 		searchView.setOnSearchClickListener(new SearchExpandListener(MainActivity.this));
 		searchView.setOnQueryTextListener(new SearchQueryListener(MainActivity.this, fragment));
 		searchView.setOnCloseListener(new SearchCloseListener(MainActivity.this));

@@ -205,7 +205,7 @@ public final class NetUtil
     return attributeValue;
   }
 
-  public static NodeList getElementsByTagName2(Node rootNode, String tag)
+  public static NodeList getElementsByTagName(Node rootNode, String tag)
   {
     // rootNode must be an Element, or the cast throws ClassCastException.
     Element element = (Element)rootNode;

@@ -37,16 +37,16 @@ public final class ChannelAdapter<T> extends ArrayAdapter<T> {
         // The superclass inflates or recycles the row and fills textTitle with the item's
         // toString, which is overwritten below.
         final View rowView = super.getView(position, convertView, parent);
-        ChannelViewHolder2 viewHolder = (ChannelViewHolder2) rowView.getTag();
+        ChannelAdapterViewHolder viewHolder = (ChannelAdapterViewHolder) rowView.getTag();
         if (viewHolder == null) {
-            viewHolder = new ChannelViewHolder2(this);
+            viewHolder = new ChannelAdapterViewHolder(this);
             viewHolder.titleView = (TextView) rowView.findViewById(R.id.textTitle);
             viewHolder.descView = (TextView) rowView.findViewById(R.id.textDesc);
             viewHolder.deleteView = (ImageView) rowView.findViewById(R.id.imageDeleteView);
             rowView.setTag(viewHolder);
         }
         else {
-            viewHolder = (ChannelViewHolder2) convertView.getTag();
+            viewHolder = (ChannelAdapterViewHolder) convertView.getTag();
         }
         viewHolder.titleView.setText(channel.title);
         viewHolder.descView.setText(channel.getSubtitle());

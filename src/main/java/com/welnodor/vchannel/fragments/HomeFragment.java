@@ -146,7 +146,7 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 			// Playback waits for the dialog; the positive button records the time and plays.
 			return;
 		}
-		showProgress2();
+		showProgress();
 		this.playChannel(false, false, false);
 	}
 
@@ -306,16 +306,12 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 
 	@Override
 	public final void showProgress() {
-		showProgress2();
+		if (progressBar != null)
+			progressBar.setVisibility(View.VISIBLE);
 	}
 
 	public final boolean isProgressVisible() {
 		return progressBar.getVisibility() == View.VISIBLE;
-	}
-
-	public final void showProgress2() {
-		if (progressBar != null)
-			progressBar.setVisibility(View.VISIBLE);
 	}
 
 	/**

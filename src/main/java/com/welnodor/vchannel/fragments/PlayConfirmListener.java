@@ -17,7 +17,7 @@ final class PlayConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		fragment.lastAcceptTime = new Date().getTime();
-		fragment.showProgress2();
+		fragment.showProgress();
 		fragment.playChannel(false, false, false);
 	}
 }

@@ -117,7 +117,7 @@ public class DefaultPlayerActivity extends Activity implements MediaPlayer.OnBuf
 		int percentage = 0;
 		MediaPlaybackController controller = playerController;
 		if(controller.hasCurrentPlayer() && controller.currentPlayer().started) {
-			int duration = controller.getDuration2();
+			int duration = controller.getDuration();
 			if(duration > 0) {
 				 int pos = controller.currentPlayer().getCurrentPosition();
 				 percentage = (int)((pos * 100) / duration);
@@ -140,7 +140,7 @@ public class DefaultPlayerActivity extends Activity implements MediaPlayer.OnBuf
 
 	@Override
 	public int getDuration() {
-		return playerController.getDuration2();
+		return playerController.getDuration();
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public final class MediaPlaybackController {
 	/**
 	 * Returns 0 until some player has started, even if the current player is prepared.
 	 */
-	public final int getDuration2() {
+	public final int getDuration() {
 		return isStarted() ? currentPlayer().getDuration() : 0;
 	}
 }

@@ -2,11 +2,11 @@ package com.welnodor.vchannel;
 
 import android.view.View;
 
-final class SearchCloseListener2 implements View.OnClickListener
+final class SearchCloseButtonListener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  SearchCloseListener2(MainActivity mainActivity)
+  SearchCloseButtonListener(MainActivity mainActivity)
   {
     this.activity = mainActivity;
   }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches the row's child views so getView skips findViewById on recycled rows.
  */
-final class ChannelViewHolder2 {
+final class ChannelAdapterViewHolder {
     TextView titleView;
     TextView descView;
     ImageView deleteView;
     final ChannelAdapter owner;
 
-    ChannelViewHolder2(ChannelAdapter owner) {
+    ChannelAdapterViewHolder(ChannelAdapter owner) {
         this.owner = owner;
     }
 }
