@@ -50,7 +50,7 @@ import java.util.Random;
 public class MainActivity extends FragmentActivity implements ActionBar.TabListener,
 		ConfigListener {
 
-	public static String adUnitIdCache;
+	public static String castSessionId;
 	public static MediaRouter.RouteInfo selectedRoute;
 
 	private com.google.android.gms.a.f tracker;
@@ -75,9 +75,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	public int refreshState;
 
 	private void styleTab(int tabIndex) {
-		TextView holder = (TextView) tabHost.getTabWidget()
+		TextView title = (TextView) tabHost.getTabWidget()
 				.getChildAt(tabIndex).findViewById(android.R.id.title);
-		holder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		tabHost.getTabWidget().getChildAt(tabIndex).setPadding(2, 2, 2, 2);
 	}
 
@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	 * that case is the home tab refreshed and the next config URL tried. Once a config has loaded,
 	 * this does nothing.
 	 */
-	public final void showForceUpdateOrAds() {
+	public final void refreshConfig() {
 
 		if (ConfigLoader.versionCode == 0.0) {
 
@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		boolean success = false;
 
 		// try refresh config
-		showForceUpdateOrAds();
+		refreshConfig();
 
 		if (bannerAd != null && !StringUtil.isBlank(ConfigLoader.a2Id)
 				&& ConfigLoader.a2OptFirst > 0 && ConfigLoader.a2OptSecond > 0
@@ -410,7 +410,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		this.settings = userSettings;
 
 		// try refresh config
-		showForceUpdateOrAds();
+		refreshConfig();
 	}
 
 	@Override
@@ -552,16 +552,16 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 					new CancelDialogListener(MainActivity.this));
 			alert.show();
 
-			Switch switchOptionA = (Switch) settingsMenu
+			Switch switchAutoPlay = (Switch) settingsMenu
 					.findViewById(R.id.switchAutoPlay);
-			switchOptionA.setChecked(settings.isAutoPlay());
-			switchOptionA.setOnCheckedChangeListener(new OptionACheckListener(
+			switchAutoPlay.setChecked(settings.isAutoPlay());
+			switchAutoPlay.setOnCheckedChangeListener(new AutoPlayCheckListener(
 					MainActivity.this, databaseManager));
 
-			Switch switchOptionB = (Switch) settingsMenu
+			Switch switchWifiOnly = (Switch) settingsMenu
 					.findViewById(R.id.switchWifiOnly);
-			switchOptionB.setChecked(settings.wifiOnly == 1);
-			switchOptionB.setOnCheckedChangeListener(new OptionBCheckListener(
+			switchWifiOnly.setChecked(settings.wifiOnly == 1);
+			switchWifiOnly.setOnCheckedChangeListener(new WifiOnlyCheckListener(
 					MainActivity.this, databaseManager));
 			trackEvent("Options", "Settings");
 		} else if (id == R.id.mediaRouteButton) {

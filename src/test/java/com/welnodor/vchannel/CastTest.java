@@ -196,11 +196,11 @@ public class CastTest extends AppTest {
 		clickCast(activity);
 		CastPlayerActivity player = castRow(activity, 1);
 		CastSession probe = new CastSession(activity, MainActivity.selectedRoute);
-		probe.performSessionAction(new Intent(ACTION + "GET_SESSION_STATUS"), MainActivity.adUnitIdCache, new Recorder());
+		probe.performSessionAction(new Intent(ACTION + "GET_SESSION_STATUS"), MainActivity.castSessionId, new Recorder());
 		player.onBackPressed();
 		idle();
 		assertTrue(player.isFinishing());
-		probe.performSessionAction(new Intent(ACTION + "GET_SESSION_STATUS"), MainActivity.adUnitIdCache, new Recorder());
+		probe.performSessionAction(new Intent(ACTION + "GET_SESSION_STATUS"), MainActivity.castSessionId, new Recorder());
 		idle();
 		assertEquals("[session 0, invalid session]", log.toString());
 	}

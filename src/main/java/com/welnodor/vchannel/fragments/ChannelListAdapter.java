@@ -42,18 +42,18 @@ public final class ChannelListAdapter<T> extends ArrayAdapter<T> {
      * Constructor for the adapter class
      *
      * @param context The hosting MainActivity
-     * @param strings The items to show
+     * @param channels The items to show
      */
-    public ChannelListAdapter(Context context, List<T> strings) {
+    public ChannelListAdapter(Context context, List<T> channels) {
         // Rows are built by ArrayAdapter from fragment_home_row, with toString of each item
         // written into textTitle before getView adjusts the row.
-        super(context, R.layout.fragment_home_row, R.id.textTitle, strings);
+        super(context, R.layout.fragment_home_row, R.id.textTitle, channels);
 
         imageLoader = new ImageLoader(context);
         // The context must be a MainActivity, or this cast throws; getView reads castDevice from
         // it.
         activity = (MainActivity) context;
-        items.addAll(strings);
+        items.addAll(channels);
 
     }
 

@@ -124,7 +124,7 @@ public class FavoritesImage extends RelativeLayout {
 	/**
 	 * Ends the press, so the next touch can save again.
 	 */
-	final void updateCount() {
+	final void endPress() {
 		inProgress = false;
 	}
 

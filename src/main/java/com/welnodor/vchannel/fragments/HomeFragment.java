@@ -296,12 +296,12 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 			return;
 		super.onListItemClick(l, v, position, id);
 		this.position = position;
-		// A versionCode of 0 or below sends the user to the forced update or ads instead of
-		// opening the channel.
+		// A versionCode of 0 or below tries to load the config again instead of opening the
+		// channel.
 		if (ConfigLoader.versionCode > 0)
 			this.openChannel(this.currentChannel());
 		else
-			this.activity.showForceUpdateOrAds();
+			this.activity.refreshConfig();
 	}
 
 	@Override

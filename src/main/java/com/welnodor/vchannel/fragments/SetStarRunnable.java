@@ -1,7 +1,7 @@
 package com.welnodor.vchannel.fragments;
 
 /**
- * Sets the star icon on the FavoritesImage to off, then updates its count.
+ * Sets the star icon on the FavoritesImage to off, then ends the press.
  */
 final class SetStarRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class SetStarRunnable implements Runnable {
     @Override
     public final void run() {
         this.image.favoriteIcon.setImageResource(android.R.drawable.star_off);
-        this.image.updateCount();
+        this.image.endPress();
     }
 
     final FavoritesImage image;

@@ -21,15 +21,15 @@ final class SubmitUrlListener implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialog) {
         // The "#" marker check is case-insensitive and runs before trimming, so " #" still loads.
         if (! this.input.getText().toString().equalsIgnoreCase("#")) {
-            String guid = this.input.getText().toString().trim();
+            String url = this.input.getText().toString().trim();
 
-            if ((guid != null) && ! guid.startsWith("http")) {
-                guid = "http://" + guid;
+            if ((url != null) && ! url.startsWith("http")) {
+                url = "http://" + url;
             }
             // Invalid URLs are dropped silently, with no error shown.
-            if (NetUtil.isValidUrl(guid)) {
+            if (NetUtil.isValidUrl(url)) {
                 final Channel channel = new Channel();
-                channel.subtitle = guid;
+                channel.subtitle = url;
                 new ChannelLoadTask(fragment, channel).execute(new String[0]);
             }
         }

@@ -146,8 +146,8 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
 
                 // A missing or non-numeric kind counts as 0; only kind 2 enclosures have their
                 // Location header looked up.
-                int enclosureType = StringUtil.parseIntOrDefault(enclosure.kind, 0);
-                if (enclosureType == 2){
+                int enclosureKind = StringUtil.parseIntOrDefault(enclosure.kind, 0);
+                if (enclosureKind == 2){
                     try {
                         // Follow the redirect target if there is one
                         location = NetUtil.fetchHeader(url, "Location");
@@ -319,8 +319,8 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
         // Show the banner for a random share of the plays
         if (ConfigLoader.a4OptFirst > 0 && ConfigLoader.a4OptSecond > 0){
             Random r = new Random();
-            int i2 = r.nextInt(ConfigLoader.a4OptSecond);
-            if (i2 < ConfigLoader.a4OptFirst){
+            int roll = r.nextInt(ConfigLoader.a4OptSecond);
+            if (roll < ConfigLoader.a4OptFirst){
 
                 if (!StringUtil.isBlank(ConfigLoader.a4Id)){
 
@@ -394,9 +394,9 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
 
             // Start a new session
             castSession.requireSessionSupport();
-            Intent lStartSessionIntent = new Intent("android.media.intent.action.START_SESSION");
-            lStartSessionIntent.putExtra("android.media.intent.extra.SESSION_STATUS_UPDATE_RECEIVER", castSession.sessionStatusIntent);
-            castSession.performSessionAction(lStartSessionIntent, null,
+            Intent startSessionIntent = new Intent("android.media.intent.action.START_SESSION");
+            startSessionIntent.putExtra("android.media.intent.extra.SESSION_STATUS_UPDATE_RECEIVER", castSession.sessionStatusIntent);
+            castSession.performSessionAction(startSessionIntent, null,
                 new CastSessionStatusCallback(this)
             );
 

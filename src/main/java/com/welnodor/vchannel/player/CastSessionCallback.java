@@ -20,7 +20,7 @@ final class CastSessionCallback extends SessionCallback {
     }
 
 	@Override
-	public final void onError(String sessionId, int sessionCommand, Bundle sessionFlags) {
-		super.onError(sessionId, sessionCommand, sessionFlags);
+	public final void onError(String error, int code, Bundle data) {
+		super.onError(error, code, data);
 	}
 }

@@ -21,7 +21,7 @@ final class CastSessionMediaCallback extends ExtendedSessionCallback {
     }
 
 	@Override
-	public final void onError(String sessionId, int sessionCommand, Bundle sessionFlags) {
+	public final void onError(String error, int code, Bundle data) {
 		activity.showInvalidVideoDialog();
 	}
 }

@@ -16,14 +16,14 @@ final class CastSessionStatusCallback extends SessionCallback {
     public final void onSessionStatusChanged(Bundle bundle, String sessionId, MediaSessionStatus sessionStatus) {
         super.onSessionStatusChanged(bundle, sessionId, sessionStatus);
         
-        // The session id is stored in MainActivity.adUnitIdCache, and loading of the content then
+        // The session id is stored in MainActivity.castSessionId, and loading of the content then
         // begins.
-        MainActivity.adUnitIdCache = sessionId;
+        MainActivity.castSessionId = sessionId;
         activity.playCurrentUrl();
     }
 	
 	@Override
-	public final void onError(String sessionId, int sessionCommand, Bundle sessionFlags) {
-		super.onError(sessionId, sessionCommand, sessionFlags);
+	public final void onError(String error, int code, Bundle data) {
+		super.onError(error, code, data);
 	}
 }

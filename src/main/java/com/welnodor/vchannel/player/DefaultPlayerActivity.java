@@ -223,8 +223,8 @@ public class DefaultPlayerActivity extends Activity implements MediaPlayer.OnBuf
 						for(int i=0; i<channel.enclosures.size(); i++) {
 							Enclosure enclosure = channel.enclosures.get(i);
 							String url = NetUtil.ensureHttpPrefix(enclosure.url);
-							int urlType = StringUtil.parseIntOrDefault(enclosure.kind, 0);
-							if(urlType == 2) { // 2 refers to URL redirect. We take the Location target to stream directly.
+							int enclosureKind = StringUtil.parseIntOrDefault(enclosure.kind, 0);
+							if(enclosureKind == 2) { // 2 refers to URL redirect. We take the Location target to stream directly.
 								try {
 									String redirect = NetUtil.fetchHeader(url, "Location");
 									if(!StringUtil.isBlank(redirect)) {

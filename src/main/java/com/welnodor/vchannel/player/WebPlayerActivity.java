@@ -41,11 +41,11 @@ public class WebPlayerActivity extends Activity {
 		setContentView(R.layout.player_web);
 
 		webView = (WebView) this.findViewById(R.id.player_webview);
-		WebSettings winSettings = webView.getSettings();
-		winSettings.setJavaScriptEnabled(true);
-		winSettings.setAppCacheEnabled(true);
-		winSettings.setBuiltInZoomControls(true);
-		winSettings.setSaveFormData(false);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setSaveFormData(false);
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -4,12 +4,12 @@ import android.widget.CompoundButton;
 
 import com.welnodor.vchannel.database.DatabaseManager;
 
-final class OptionACheckListener implements CompoundButton.OnCheckedChangeListener
+final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChangeListener
 {
   final MainActivity activity;
   private final DatabaseManager databaseManager;
 
-  OptionACheckListener(MainActivity mainActivity, DatabaseManager databaseManager)
+  WifiOnlyCheckListener(MainActivity mainActivity, DatabaseManager databaseManager)
   {
     this.activity = mainActivity;
     this.databaseManager = databaseManager;
@@ -18,8 +18,8 @@ final class OptionACheckListener implements CompoundButton.OnCheckedChangeListen
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean checked)
   {
-    // Auto play: saved at once, so the next start reads it back.
-    this.activity.settings.autoPlay = checked ? 1 : 0;
+    // Wi-Fi only: saved at once, so the next start reads it back.
+    this.activity.settings.wifiOnly = checked ? 1 : 0;
     this.databaseManager.saveSettings(this.activity.settings);
   }
 }
