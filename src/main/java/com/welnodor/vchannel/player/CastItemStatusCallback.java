@@ -16,10 +16,10 @@ final class CastItemStatusCallback extends ItemStatusCallback {
 		activity.durationMs = itemStatus.getContentDuration();
 
 		// Play next content on completion.
-		if(itemStatus.getPlaybackState() == 4) {
+		if(itemStatus.getPlaybackState() == MediaItemStatus.PLAYBACK_STATE_FINISHED) {
 			activity.contentIndex++;
 			activity.playCurrentUrl();
-		} else if(itemStatus.getPlaybackState() == 7) {
+		} else if(itemStatus.getPlaybackState() == MediaItemStatus.PLAYBACK_STATE_ERROR) {
 			activity.showInvalidVideoDialog();
 		}
     }

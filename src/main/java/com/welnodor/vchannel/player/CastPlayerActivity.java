@@ -89,14 +89,9 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
         // Status is asked for only with an open session and a known item id; otherwise nothing is
         // sent.
         if (castSession != null && castSession.hasSession() && itemId != null) {
-            CastSession session = castSession;
-            String str = itemId;
             CastPositionCallback callback = new CastPositionCallback(this);
-            if (str == null) {
-                throw new IllegalArgumentException("itemId must not be null");
-            }
-            session.requireSession();
-            session.performItemAction(new Intent("android.media.intent.action.GET_STATUS"), session.sessionId, str, callback);
+            castSession.requireSession();
+            castSession.performItemAction(new Intent("android.media.intent.action.GET_STATUS"), castSession.sessionId, itemId, callback);
         }
     }
 
@@ -105,8 +100,7 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
         // The percentage text is advanced only when loadProgress is 0; the updater is reposted
         // every 5 seconds either way.
         if (loadProgress == 0) {
-            int loadProgress = advanceLoadProgress();
-            progressText.setText("" + loadProgress + "% Loaded");
+            progressText.setText(advanceLoadProgress() + "% Loaded");
         }
 
         delayHandler.postDelayed(new CastLoadingTextUpdater(this), 5000);
@@ -213,37 +207,25 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
             setResult(102);
             stopAndFinish();
         } else {
-            CastSession session = castSession;
             // Each url is sent as video/mp4 regardless of its real type.
             Uri uri = Uri.parse(mediaUrls.get(contentIndex));
             CastSessionMediaCallback callback = new CastSessionMediaCallback(this);
-            if (uri == null) {
-                throw new IllegalArgumentException("contentUri must not be null");
-            }
-            if (!session.remotePlaybackSupported) {
+            if (!castSession.remotePlaybackSupported) {
                 throw new UnsupportedOperationException("The route does not support remote playback.");
             }
-            // The two action strings never match, so this check never throws.
-            if ("android.media.intent.action.PLAY".equals("android.media.intent.action.ENQUEUE") && !session.queuingSupported) {
-                throw new UnsupportedOperationException("The route does not support queuing.");
+            Intent statusIntent = new Intent(CastSession.ACTION_ITEM_STATUS_CHANGED);
+            if (castSession.sessionId != null) {
+                statusIntent.putExtra(CastSession.EXTRA_SESSION_ID, castSession.sessionId);
             }
-            Intent statusIntent = new Intent("android.support.v7.media.actions.ACTION_ITEM_STATUS_CHANGED");
-            if (session.sessionId != null) {
-                statusIntent.putExtra("android.media.intent.extra.SESSION_ID", session.sessionId);
-            }
-            statusIntent.setPackage(session.context.getPackageName());
+            statusIntent.setPackage(castSession.context.getPackageName());
             // Item status updates come back as a broadcast limited to this package and tagged with
             // the session id when one exists.
-            PendingIntent broadcast = PendingIntent.getBroadcast(session.context, 0, statusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent broadcast = PendingIntent.getBroadcast(castSession.context, 0, statusIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent playIntent = new Intent("android.media.intent.action.PLAY");
             playIntent.setDataAndType(uri, "video/mp4");
             playIntent.putExtra("android.media.intent.extra.ITEM_STATUS_UPDATE_RECEIVER", broadcast);
-            // This condition is never true, so no start position is sent and playback begins at
-            // the start.
-            if (0L != 0L) {
-                playIntent.putExtra("android.media.intent.extra.ITEM_POSITION", 0L);
-            }
-            session.performItemAction(playIntent, session.sessionId, null, callback);
+            // No start position is sent, so playback begins at the start.
+            castSession.performItemAction(playIntent, castSession.sessionId, null, callback);
         }
     }
 
@@ -435,42 +417,36 @@ public class CastPlayerActivity extends Activity implements MediaController.Medi
     @Override
     public void pause() {
         paused = true;
-        CastSession session = castSession;
-        CastBasicSessionCallback callback = new CastBasicSessionCallback(CastPlayerActivity.this);
-        session.requireSession();
-        Intent link = new Intent("android.media.intent.action.PAUSE");
-        session.performSessionAction(link, session.sessionId, callback);
+        CastBasicSessionCallback callback = new CastBasicSessionCallback(this);
+        castSession.requireSession();
+        Intent intent = new Intent("android.media.intent.action.PAUSE");
+        castSession.performSessionAction(intent, castSession.sessionId, callback);
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
 
-        CastSession session = castSession;
-
-        String str = itemId;
-        long j = i;
-        CastItemCallback callback = new CastItemCallback(CastPlayerActivity.this);
+        CastItemCallback callback = new CastItemCallback(this);
 
         // Seeking needs the item id of the current item; before one is known this throws.
-        if (str == null) {
+        if (itemId == null) {
             throw new IllegalArgumentException("itemId must not be null");
         }
 
-        session.requireSession();
+        castSession.requireSession();
         Intent intent = new Intent("android.media.intent.action.SEEK");
-        intent.putExtra("android.media.intent.extra.ITEM_POSITION", j);
-        session.performItemAction(intent, session.sessionId, str, callback);
+        intent.putExtra("android.media.intent.extra.ITEM_POSITION", (long) pos);
+        castSession.performItemAction(intent, castSession.sessionId, itemId, callback);
     }
 
     @Override
     public void start() {
         // Resume is sent for the whole session rather than for one item.
         paused = false;
-        CastSession session = castSession;
-        CastSessionRelay callback = new CastSessionRelay(CastPlayerActivity.this);
-        session.requireSession();
+        CastSessionRelay callback = new CastSessionRelay(this);
+        castSession.requireSession();
         Intent intent = new Intent("android.media.intent.action.RESUME");
-        session.performSessionAction(intent, session.sessionId, callback);
+        castSession.performSessionAction(intent, castSession.sessionId, callback);
     }
 
 }
