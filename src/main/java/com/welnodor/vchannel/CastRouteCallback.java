@@ -11,17 +11,9 @@ final class CastRouteCallback extends Callback
 {
   final MainActivity activity;
 
-  private CastRouteCallback(MainActivity mainActivity)
+  CastRouteCallback(MainActivity mainActivity)
   {
     this.activity = mainActivity;
-  }
-
-  /**
-   * The byte argument is ignored and only picks this constructor over the private one.
-   */
-  CastRouteCallback(MainActivity mainActivity, byte unused)
-  {
-    this(mainActivity);
   }
 
   @Override
@@ -29,13 +21,11 @@ final class CastRouteCallback extends Callback
   {
     if (this.activity.mediaRouteItem != null)
     {
-      MainActivity mainActivity = this.activity;
       // routeCount is only counted while the menu item exists, so routes seen before the menu is
       // built are never counted.
-      int i = 1 + mainActivity.routeCount;
-      mainActivity.routeCount = i;
+      this.activity.routeCount++;
       // first available route: show the cast button
-      if (i == 1)
+      if (this.activity.routeCount == 1)
         this.activity.mediaRouteItem.setVisible(true);
     }
   }
@@ -45,12 +35,10 @@ final class CastRouteCallback extends Callback
   {
     if (this.activity.mediaRouteItem != null)
     {
-      MainActivity mainActivity = this.activity;
       // Stays at zero if a route is removed that was added before the menu item existed.
-      int i = Math.max(0, -1 + mainActivity.routeCount);
-      mainActivity.routeCount = i;
+      this.activity.routeCount = Math.max(0, this.activity.routeCount - 1);
       // no routes left: hide the cast button
-      if (i == 0)
+      if (this.activity.routeCount == 0)
         this.activity.mediaRouteItem.setVisible(false);
     }
   }

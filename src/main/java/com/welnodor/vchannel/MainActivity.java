@@ -372,7 +372,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				.addControlCategory("android.media.intent.action.ENQUEUE")
 				.build();
 
-		routeCallback = new CastRouteCallback(this, (byte) 0);
+		routeCallback = new CastRouteCallback(this);
 
 		mediaRouteButton = (MediaRouteButton) findViewById(R.id.mediaRouteButton);
 		mediaRouteButton.setRouteSelector(routeSelector);

@@ -35,17 +35,13 @@ public final class NetUtil
     {
       // Puts the device model and maker into the two placeholder fields of the fixed Chrome
       // string.
-      String customized = agent.replaceAll("Nexus7", Build.MODEL).replaceAll("JSS15Q", Build.MANUFACTURER);
-      agent = customized;
-      return agent;
+      return agent.replaceAll("Nexus7", Build.MODEL).replaceAll("JSS15Q", Build.MANUFACTURER);
     }
     catch (Exception replaceException)
     {
       try
       {
-        String withDevice = agent + " (" + Build.MODEL + "-" + Build.MANUFACTURER + ")";
-        agent = withDevice;
-        return agent;
+        return agent + " (" + Build.MODEL + "-" + Build.MANUFACTURER + ")";
       }
       catch (Exception appendException)
       {
@@ -157,8 +153,7 @@ public final class NetUtil
 			  return child;        
 		  }      
 	  }
-	  child = null;
-	  return child;
+	  return null;
   }
 
   public static boolean isValidUrl(String url)

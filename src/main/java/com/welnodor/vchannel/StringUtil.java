@@ -113,10 +113,8 @@ public final class StringUtil {
 	}
 
 	public static String stripHtmlTags(String html) {
-		String str = "";
 		// Removes every tag lazily, one at a time; text between tags is kept.
 		String exp = "\\<.*?>";
-		str = html.replaceAll(exp, str).trim();
-		return str;
+		return html.replaceAll(exp, "").trim();
 	}
 }

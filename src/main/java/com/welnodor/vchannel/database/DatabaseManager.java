@@ -57,7 +57,7 @@ public final class DatabaseManager
     if ((!StringUtil.isEmptyList(historyList)) && (historyList.size() >= 100))
     {
       // The list is sorted by id descending, so the last item has the lowest id and is the oldest.
-      History oldest = historyList.get(-1 + historyList.size());
+      History oldest = historyList.get(historyList.size() - 1);
       if (oldest != null)
         deleteHistory(oldest);
     }
@@ -115,10 +115,8 @@ public final class DatabaseManager
   public final void deleteHistory(History history)
   {
     openWritable();
-    SQLiteDatabase db = this.database;
-    long id = history.id;
     // The row is chosen by id alone, so a History never saved (id 0 or -1) deletes nothing.
-    db.delete("history", "id=" + id, null);
+    this.database.delete("history", "id=" + history.id, null);
     this.helper.close();
   }
 

@@ -22,9 +22,8 @@ public class AdTopFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_ad_top, container,
+		return inflater.inflate(R.layout.fragment_ad_top, container,
 				false);
-		return rootView;
 	}
 
 	/**
@@ -40,8 +39,7 @@ public class AdTopFragment extends Fragment {
 		// parent.
 		parent.removeView(prev);
 		prev.destroy();
-		final AdView adView;
-		adView = new AdView(this.getActivity().getApplicationContext());
+		final AdView adView = new AdView(this.getActivity().getApplicationContext());
 		adView.setId(R.id.adTopView);
 		adView.setAdSize(AdSize.g);
 		adView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public final class ChannelListAdapter<T> extends ArrayAdapter<T> {
      * Unfiltered copy of the items given to the constructor or last passed to addAll; filter
      * always rebuilds the adapter from this list, not from what is currently shown.
      */
-    ArrayList<T> items = new ArrayList();
+    ArrayList<T> items = new ArrayList<T>();
 
     Handler handler = new Handler();
     private ImageLoader imageLoader;
@@ -213,8 +213,6 @@ public final class ChannelListAdapter<T> extends ArrayAdapter<T> {
                     params.addRule(RelativeLayout.LEFT_OF, R.id.imageAddFavoritesLayout);
                 }
             } else {
-                // The result of this call is not used.
-                StringUtil.hasUsableLink(channel);
                 holder.imageView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.titleView.getLayoutParams();
                 // Anchor 0 clears LEFT_OF, so the title can extend across the row when there is no

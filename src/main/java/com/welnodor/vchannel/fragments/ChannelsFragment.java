@@ -162,7 +162,6 @@ public class ChannelsFragment extends ListFragment implements View.OnClickListen
         else {
             channelToSave.title = channelWithNewDetails.title;
             channelToSave.imageUrl = channelWithNewDetails.imageUrl;
-            DatabaseManager database = this.database;
             ContentValues values = new ContentValues();
             values.put("title", channelToSave.title);
             values.put("image", channelToSave.imageUrl);

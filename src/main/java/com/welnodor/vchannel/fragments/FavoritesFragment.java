@@ -33,7 +33,6 @@ public class FavoritesFragment extends ListFragment {
         super.getActivity().getActionBar().setTitle(R.string.header_favorites);
 
         ListView lv = getListView();
-        DatabaseManager database = this.database;
         List<Favorites> list = new ArrayList<Favorites>();
         // The database comes from onCreateView, which runs before this method.
         database.openWritable();

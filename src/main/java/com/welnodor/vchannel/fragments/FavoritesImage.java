@@ -76,7 +76,7 @@ public class FavoritesImage extends RelativeLayout {
 						item.linkType = this.channel.guid;
 					item.type = this.channel.getKind();
 					String link = item.link;
-					List found = new ArrayList();
+					List<Favorites> found = new ArrayList<Favorites>();
 					database.openWritable();
 					String[] columns = { "id", "title", "description", "image",
 							"link", "linkType", "type" };
@@ -90,7 +90,7 @@ public class FavoritesImage extends RelativeLayout {
 					cursor.close();
 					database.helper.close();
 					// insert only when the link is not saved yet
-					if ((found.size() > 0 ? (Favorites) found.get(0) : null) == null) {
+					if ((found.size() > 0 ? found.get(0) : null) == null) {
 						ContentValues values = new ContentValues();
 						values.put("title", item.title);
 						values.put("description", item.description);

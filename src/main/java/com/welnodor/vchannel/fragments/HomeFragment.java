@@ -58,8 +58,7 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 	}
 
 	private ChannelLoadTask createResolveTask(Channel selectedItem) {
-		ChannelLoadTask task = new ChannelLoadTask(this, selectedItem);
-		return task;
+		return new ChannelLoadTask(this, selectedItem);
 	}
 
 	/**
@@ -328,9 +327,7 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 			this.activity
 					.trackEvent(
 							"ErrorChannel",
-							new StringBuilder(String.valueOf(channel.title)).append("[")
-									.append(channel.getDisplayKey())
-									.append("]").toString());
+							channel.title + "[" + channel.getDisplayKey() + "]");
 		} else if (channel != null && channel.hasEnclosures()) {
 			this.dialog.setTitle(adapter.getContext().getString(
 					R.string.alert_invalid_video));
@@ -338,9 +335,7 @@ public class HomeFragment extends ListFragment implements ChannelCallback {
 			this.activity
 					.trackEvent(
 							"ErrorVideo",
-							new StringBuilder(String.valueOf(channel.title)).append("[")
-									.append(channel.getDisplayKey())
-									.append("]").toString());
+							channel.title + "[" + channel.getDisplayKey() + "]");
 		} else {
 			this.dialog.setTitle(adapter.getContext().getString(
 					R.string.alert_invalid_network));

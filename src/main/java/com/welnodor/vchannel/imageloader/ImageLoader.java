@@ -92,7 +92,6 @@ public final class ImageLoader {
 		if (b != null)
 			return b;
 		try {
-			Bitmap bitmap = null;
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setConnectTimeout(30000);
@@ -104,17 +103,15 @@ public final class ImageLoader {
 			os.close();
 			is.close();
 			conn.disconnect();
-			bitmap = decodeFile(f);
-			return bitmap;
+			return decodeFile(f);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			// On out-of-memory, the whole memory cache is dropped and its size reset so later
 			// loads have room.
 			if (ex instanceof OutOfMemoryError) {
-				MemoryCache cache = memoryCache;
 				try {
-					cache.cache.clear();
-					cache.size = 0;
+					memoryCache.cache.clear();
+					memoryCache.size = 0;
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}

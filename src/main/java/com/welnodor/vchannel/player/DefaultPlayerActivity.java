@@ -120,7 +120,7 @@ public class DefaultPlayerActivity extends Activity implements MediaPlayer.OnBuf
 			int duration = controller.getDuration();
 			if(duration > 0) {
 				 int pos = controller.currentPlayer().getCurrentPosition();
-				 percentage = (int)((pos * 100) / duration);
+				 percentage = (pos * 100) / duration;
 			} else {
 				percentage = 100;
 			}
@@ -337,8 +337,7 @@ public class DefaultPlayerActivity extends Activity implements MediaPlayer.OnBuf
 		// Only a player flagged showOnPrepare starts at once and hides the loading views; the
 		// other one waits until it becomes current.
 		if(flaggedPlayer.showOnPrepare) {
-			MediaPlaybackController controller = playerController;
-			controller.startPlayback();
+			playerController.startPlayback();
 			loadingBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
 		}
@@ -352,7 +351,7 @@ public class DefaultPlayerActivity extends Activity implements MediaPlayer.OnBuf
 		// A tap hides visible controls after 500 ms, or shows them for 6 seconds. Returning false
 		// leaves the event unconsumed.
 		if(event.getAction() == MotionEvent.ACTION_DOWN && playerController.hasCurrentPlayer() && playerController.currentPlayer().started) {
-			if(playerController.controller.isShown() == true) {
+			if(playerController.controller.isShown()) {
 				controlsHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -82,7 +82,7 @@ public final class MediaPlaybackController {
 		if(players.get(1) != null) {
 			players.get(1).reset();
 			players.get(1).release();
-			players.set(1, (FlaggedMediaPlayer) null);
+			players.set(1, null);
 		}
 	}
 	
