@@ -23,7 +23,6 @@ public final class CastSession {
     final Context context;
     private final MediaRouter.RouteInfo route;
     final boolean remotePlaybackSupported;
-    final boolean queuingSupported;
     private final boolean sessionManagementSupported;
     final PendingIntent sessionStatusIntent;
     private final CastStatusReceiver receiver;
@@ -37,7 +36,6 @@ public final class CastSession {
         this.route = route;
         remotePlaybackSupported = supports("PLAY") && supports("SEEK") && supports("GET_STATUS")
                 && supports("PAUSE") && supports("RESUME") && supports("STOP");
-        queuingSupported = remotePlaybackSupported && supports("ENQUEUE") && supports("REMOVE");
         sessionManagementSupported = remotePlaybackSupported && supports("START_SESSION")
                 && supports("GET_SESSION_STATUS") && supports("END_SESSION");
         Intent statusIntent = new Intent(ACTION_SESSION_STATUS_CHANGED);
